@@ -1,0 +1,41 @@
+package com.Mironix.UnicornPhotoFilters.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+
+import com.Mironix.UnicornPhotoFilters.ui.PageFragment;
+
+/**
+ * Pager with eight PageFragment pages, positions 0 to 7, all with empty titles.
+ */
+public class PageAdapter extends p {
+    private Context context;
+    final int pageCount = 8;
+    private String titles[] = new String[] {"", "", "", "", "", "", "", ""};
+
+
+    public PageAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        this.context = context;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return PageFragment.newInstance(position);
+    }
+
+    @Override
+    public int b() {
+        // Must not exceed the length of titles (8), or c() would index past the array.
+        return 8;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles[position];
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.Mironix.UnicornPhotoFilters.d;
+
+/**
+ * Basic interface used for returning values (results) from a method
+ */
+public interface Callback {
+    /**
+     * response may be null. AnimationHelper passes null when an animation ends.
+     */
+    void onResult(Object response);
+}

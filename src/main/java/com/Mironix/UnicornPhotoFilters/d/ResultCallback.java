@@ -1,0 +1,9 @@
+package com.Mironix.UnicornPhotoFilters.d;
+
+/**
+ * Two outcome paths. Each carries an untyped response that the receiver must cast.
+ */
+public interface ResultCallback {
+    void onSuccess(Object response);
+    void onError(Object response);
+}

@@ -1,0 +1,267 @@
+package com.Mironix.UnicornPhotoFilters.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.Mironix.UnicornPhotoFilters.R;
+import com.Mironix.UnicornPhotoFilters.activity.BaseActivity;
+import com.Mironix.UnicornPhotoFilters.util.MediaHelper;
+import com.Mironix.UnicornPhotoFilters.util.ShareHelper;
+import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.b.b;
+import com.isseiaoki.simplecropview.b.c;
+
+/**
+ * Crop screen. It shows the image at imagePath in mCropView and applies flips, rotations and crop
+ * modes. On Done it returns the saved crop's path under the Intent extra "path" with result code
+ * -1.
+ */
+public class EditFragCrop extends g {
+    Bitmap sourceBitmap;
+    Point displaySize;
+    int flipState = 1;
+    String imagePath;
+    @BindView
+    CropImageView mCropView;
+    @BindView
+    RelativeLayout mRootLayout;
+    @BindView
+    ProgressBar progressBar;
+    /**
+     * Both callbacks only hide the progress bar, so the spinner shown before a load clears
+     * whichever one fires.
+     */
+    private final c loadCallback = new c() {
+        @Override
+        public void a() {
+            EditFragCrop.this.hideProgress();
+        }
+
+        @Override
+        public void b() {
+            EditFragCrop.this.hideProgress();
+        }
+    };
+    /**
+     * a(Bitmap) hides progress and saves the bitmap through MediaHelper. It puts the returned path
+     * under "path", sets result -1, then calls k_(). b() does nothing.
+     */
+    private final b saveCallback = new b() {
+        @Override
+        public void a(Bitmap bitmap) {
+            EditFragCrop.this.hideProgress();
+            Intent intent = new Intent();
+            intent.putExtra("path", MediaHelper.getInstance().saveTempBitmap(EditFragCrop.this.n(), bitmap));
+            EditFragCrop.this.n().setResult(-1, intent);
+            EditFragCrop.this.n().k_();
+        }
+
+        @Override
+        public void b() {
+        }
+    };
+
+    // Mirrors the bitmap; returns null for an unknown type.
+    public static Bitmap flipBitmap(Bitmap source, int type, int state) {
+        // Each case builds one scale. Type 1 with state 1 negates y; type 1 with any other state
+        // negates x. Type 2 with state 1 negates x; type 2 with any other state uses identity,
+        // giving an unmirrored copy.
+        Matrix matrix = new Matrix();
+        switch (type) {
+            case 1:
+                if (state == 1) {
+                    matrix.preScale(1.0f, -1.0f);
+                    break;
+                }
+                matrix.preScale(-1.0f, 1.0f);
+                break;
+            case 2:
+                if (state == 1) {
+                    matrix.preScale(-1.0f, 1.0f);
+                    break;
+                }
+                matrix.preScale(1.0f, 1.0f);
+                break;
+            default:
+                return null;
+        }
+        // This always starts from the whole source passed in, so a flip is never applied on top of
+        // an earlier flip's result.
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
+    // Scales the bitmap to the screen width, or to the available height when it is taller.
+    public Bitmap fitToDisplay(Bitmap bitmap) {
+        float bw = (float) bitmap.getWidth();
+        float bh = (float) bitmap.getHeight();
+        float sw = (float) this.displaySize.x;
+        // 200 px of the display height are held back; sh is the height the image may take.
+        float sh = (float) (this.displaySize.y - 200);
+        float scale = bw / bh;
+        float bScale = bh / bw;
+        // Width is tested first, so a bitmap wider than the screen is fitted to width even if the
+        // result is taller than sh. Example on a 1080x1920 screen (sh 1720): 2160x1440 becomes
+        // 1080x720.
+        if (bw > sw) {
+            bw = sw;
+            bh = sw * bScale;
+        } else if (bh > sh) {
+            bh = sh;
+            bw = sh * scale;
+        } else {
+            bw = sw;
+            bh = sw * bScale;
+        }
+        // The int casts drop fractions, and filter false scales without smoothing.
+        return Bitmap.createScaledBitmap(bitmap, (int) bw, (int) bh, false);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_edit_crop, null, false);
+        ((BaseActivity) n()).i().b();
+        ((BaseActivity) n()).i().a(Html.fromHtml("<font color='#ffffff'>" + a(R.string.crop) + " " + "</font>"));
+        ((BaseActivity) n()).i().a(true);
+        ((BaseActivity) n()).i().a(o().getDrawable(R.drawable.tab_strip));
+        ((SubActivity) n()).a(true);
+        ((SubActivity) n()).b(false);
+        ((BaseActivity) n()).c(false);
+        ((SubActivity) n()).loadInterstitialAd();
+        ButterKnife.a(this, view);
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK; any other result is ignored. 10011 loads the returned Uri
+        // directly, while 10012 hands the whole Intent to com.isseiaoki.simplecropview.c.b.a. A
+        // null data with -1 throws.
+        if (requestCode == 10011 && resultCode == -1) {
+            // Progress is shown first so loadCallback has something to hide.
+            showProgress();
+            this.mCropView.a(data.getData(), this.loadCallback);
+        } else if (requestCode == 10012 && resultCode == -1) {
+            showProgress();
+            this.mCropView.a(com.isseiaoki.simplecropview.c.b.a(n(), data), this.loadCallback);
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // The image is loaded and fitted only when the view holds no bitmap, so an image already
+        // shown is kept. sourceBitmap is set only here, and both flips read it.
+        if (this.mCropView.getImageBitmap() == null) {
+            this.sourceBitmap = fitToDisplay(MediaHelper.getInstance().loadOrientedBitmap(this.imagePath));
+            this.mCropView.setImageBitmap(this.sourceBitmap);
+        }
+    }
+
+    public void hideProgress() {
+        // This does nothing when n() returns null or the bar is already GONE (8).
+        if (n() != null && this.progressBar.getVisibility() != 8) {
+            this.progressBar.setVisibility(8);
+        }
+    }
+
+    public void requestCrop() {
+        cropImage();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        c(true);
+        // Reads the path stored under "SELECTED_IMAGES". fitToDisplay reads displaySize, so both
+        // must be set before the view is filled.
+        this.imagePath = j().getString("SELECTED_IMAGES");
+        this.displaySize = ShareHelper.getInstance().getScreenSize(n());
+    }
+
+    public void cropImage() {
+        showProgress();
+        // Progress stays visible until saveCallback.a hides it; its b() leaves it shown.
+        this.mCropView.a(null, this.saveCallback, null);
+    }
+
+    public void showProgress() {
+        // 0 is View.VISIBLE.
+        if (this.progressBar.getVisibility() != 0) {
+            this.progressBar.setVisibility(0);
+        }
+    }
+
+    @OnClick
+    void onClick(View v) {
+        // Ids not listed fall to default and do nothing.
+        switch (v.getId()) {
+            case R.id.buttonCustom:
+                this.mCropView.a(7, 5);
+                return;
+            case R.id.buttonDone:
+                cropImage();
+                return;
+            case R.id.buttonFree:
+                this.mCropView.setCropMode(CropImageView.a_2.FREE);
+                return;
+            case R.id.buttonRotateLeft:
+                this.mCropView.a(CropImageView.b.ROTATE_M90D);
+                return;
+            case R.id.buttonRotateRight:
+                this.mCropView.a(CropImageView.b.ROTATE_90D);
+                return;
+            case R.id.hflip:
+                // hflip and vflip share flipState, and each press toggles it between 1 and 2. Each
+                // press rebuilds from sourceBitmap rather than from the displayed image.
+                if (this.flipState == 1) {
+                    this.mCropView.setImageBitmap(flipBitmap(this.sourceBitmap, 2, 1));
+                    this.flipState = 2;
+                    return;
+                }
+                this.mCropView.setImageBitmap(flipBitmap(this.sourceBitmap, 2, 2));
+                this.flipState = 1;
+                return;
+            case R.id.vflip:
+                if (this.flipState == 1) {
+                    this.mCropView.setImageBitmap(flipBitmap(this.sourceBitmap, 1, 1));
+                    this.flipState = 2;
+                    return;
+                }
+                this.mCropView.setImageBitmap(flipBitmap(this.sourceBitmap, 1, 2));
+                this.flipState = 1;
+                return;
+            case R.id.button1_1:
+                this.mCropView.setCropMode(CropImageView.a_2.SQUARE);
+                return;
+            case R.id.button3_4:
+                this.mCropView.setCropMode(CropImageView.a_2.RATIO_3_4);
+                return;
+            case R.id.button4_3:
+                this.mCropView.setCropMode(CropImageView.a_2.RATIO_4_3);
+                return;
+            case R.id.button9_16:
+                this.mCropView.setCropMode(CropImageView.a_2.RATIO_9_16);
+                return;
+            case R.id.button16_9:
+                this.mCropView.setCropMode(CropImageView.a_2.RATIO_16_9);
+                return;
+            default:
+                return;
+        }
+    }
+}
