@@ -119,8 +119,8 @@ public class UnicornPhotoApp extends Application {
                 .build()
         );
 
-        Glide.a(this)
-                .f();
+        Glide.get(this)
+                .clearMemory();
         // Runs prefetchTask on its own thread instead of inside onCreate.
         new Thread(prefetchTask).start();
     }
@@ -128,8 +128,8 @@ public class UnicornPhotoApp extends Application {
     Runnable prefetchTask = new Runnable() {
         @Override
         public void run() {
-            Glide.a(UnicornPhotoApp.this)
-                    .g();
+            Glide.get(UnicornPhotoApp.this)
+                    .clearDiskCache();
         }
     };
 }

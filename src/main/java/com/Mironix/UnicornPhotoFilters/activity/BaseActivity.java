@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.Mironix.UnicornPhotoFilters.R;
 import com.Mironix.UnicornPhotoFilters.ui.EditFrag;
@@ -19,6 +20,8 @@ import com.Mironix.UnicornPhotoFilters.util.AnimationHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Shared base for the app's activities. It holds the menu items, the interstitial ad, sub-activity
@@ -35,14 +38,14 @@ public class BaseActivity extends AppCompatActivity {
      * The null check means each activity instance builds its ad at most once, and repeat calls do
      * nothing.
      */
-    private void loadInterstitialAd() {
+    public void loadInterstitialAd() {
         if (interstitialAd != null) return;
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.a(getString(R.string.add_idntra));
         interstitialAd.a(new AdRequest.Builder()
                 .b(getString(R.string.testDeviceId))
-                .a());
+                .build());
 
         // Request a fresh ad each time the listener fires.
         interstitialAd.a(new AdListener() {
@@ -50,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
             public void a() {
                 interstitialAd.a(new AdRequest.Builder()
                         .b(getString(R.string.testDeviceId))
-                        .a());
+                        .build());
             }
         });
     }
@@ -87,28 +90,28 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showFragment(String tag, String name, Bundle bundle) {
         // Remove
-        Fragment fragment = g().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            g().a()
-                    .a(fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
 
-        fragment = Fragment.a(this, tag, bundle);
+        fragment = Fragment.instantiate(this, tag, bundle);
 
         // name is passed on only when non-null. Otherwise the same transaction runs without that
         // extra call.
         if (name != null) {
-            g().a()
-                    .a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .b(R.id.content_main, fragment, tag)
-                    .a(name)
-                    .d();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .replace(R.id.content_main, fragment, tag)
+                    .addToBackStack(name)
+                    .commitAllowingStateLoss();
         } else {
-            g().a()
-                    .a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .b(R.id.content_main, fragment, tag)
-                    .d();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .replace(R.id.content_main, fragment, tag)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -138,6 +141,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows or hides the banner at the bottom of the activity's layout.
+     */
+    public void setAdVisible(boolean visible) {
+        findViewById(R.id.adBanner).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Returns false when no ad exists or its a() check is false. Returns true only after b() has
      * been called.
      */
@@ -160,6 +170,14 @@ public class BaseActivity extends AppCompatActivity {
         // Devices without a mobile radio return null for that network type.
         return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
+    }
+
+    /**
+     * Lets Calligraphy give the views the default font that UnicornPhotoApp configures.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -186,17 +204,17 @@ public class BaseActivity extends AppCompatActivity {
         if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.action_done) {
-            EditFragCrop crop = (EditFragCrop) g().a(EditFragCrop.class.getName());
-            EditFrag edit = (EditFrag) g().a(EditFrag.class.getName());
-            // Crop wins over edit when both fragments are found and pass their u() check.
-            if (crop != null && crop.u()) {
+            EditFragCrop crop = (EditFragCrop) getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName());
+            EditFrag edit = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
+            // Crop wins over edit when both fragments are found and pass their isVisible() check.
+            if (crop != null && crop.isVisible()) {
                 crop.requestCrop();
-            } else if (edit != null && edit.u()) {
+            } else if (edit != null && edit.isVisible()) {
                 edit.exportImage();
             }
         } else if (id == R.id.action_delete) {
-            GalleryFragment gallery = (GalleryFragment) g().a(GalleryFragment.class.getName());
-            if (gallery != null && gallery.u()) {
+            GalleryFragment gallery = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+            if (gallery != null && gallery.isVisible()) {
                 gallery.deleteSelected();
             }
         } else {

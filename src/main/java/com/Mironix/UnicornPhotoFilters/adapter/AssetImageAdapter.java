@@ -44,17 +44,17 @@ public class AssetImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return assetNames.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem(((AssetViewHolder) holder), position);
     }
 
@@ -67,7 +67,7 @@ public class AssetImageAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public AssetViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AssetViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_item1, parent, false);
         AssetViewHolder vh = new AssetViewHolder(view, this);
         return vh;
@@ -111,7 +111,7 @@ public class AssetImageAdapter extends RecyclerView.Adapter {
             // is null, clicks are ignored.
             OnItemClickListener listener = adapter.getListener();
             if (listener != null) {
-                listener.onItemClick(this, d());
+                listener.onItemClick(this, getAdapterPosition());
             }
         }
     }

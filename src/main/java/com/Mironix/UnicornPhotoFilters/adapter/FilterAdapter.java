@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Mironix.UnicornPhotoFilters.R;
-import com.Mironix.UnicornPhotoFilters.data.TextItem;
+import com.Mironix.UnicornPhotoFilters.model.TextItem;
 import com.Mironix.UnicornPhotoFilters.util.Callback;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -42,18 +42,18 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null array shows no rows.
         return filters == null ? 0 : filters.length;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindView(((FilterViewHolder) holder), position);
     }
 
@@ -87,7 +87,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public FilterViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FilterViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, parent, false);
         FilterViewHolder vh = new FilterViewHolder(itemView);
         return vh;
@@ -95,7 +95,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        d();
+        notifyDataSetChanged();
     }
 
     class FilterViewHolder extends RecyclerView.ViewHolder {

@@ -22,21 +22,21 @@ public class FontListAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.txt = Utils.a(source, R.id.txt, "field 'txt'", TextView.class);
-        view = Utils.a(source, R.id.cont, "field 'cont' and method 'onClick'");
+        target.txt = Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cont, "field 'cont' and method 'onClick'");
         target.cont = view;
         contView = view;
         // The debouncing listener drops rapid repeat clicks before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FontListAdapter.ViewHolder target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class FontListAdapter extends RecyclerView.Adapter {
     @Override
-    public int a() {
+    public int getItemCount() {
         return fontPaths.size();
     }
 
@@ -46,12 +46,12 @@ public class FontListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFont(((ViewHolder) holder), position);
     }
 
@@ -66,11 +66,11 @@ public class FontListAdapter extends RecyclerView.Adapter {
         holder.txt.setTypeface(font);
 
         if (selectedIndex == position) {
-            holder.txt.setTextColor(ContextCompat.c(context, R.color.colorAccent));
+            holder.txt.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             // The selected label is remembered so a click can recolour it without rebinding.
             selectedLabel = holder.txt;
         } else {
-            holder.txt.setTextColor(ContextCompat.c(context, R.color.colorPrimaryDark));
+            holder.txt.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         }
 
         // The plain tag holds the path handed to the listener. The keyed tag holds the position,
@@ -79,7 +79,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
         holder.cont.setTag(R.string.action_settings, position);
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_text, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
@@ -95,7 +95,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @OnClick(R.id.cont)
@@ -104,10 +104,10 @@ public class FontListAdapter extends RecyclerView.Adapter {
             // notifying the adapter.
             listener.onResult(view.getTag());
             if (selectedLabel != null) {
-                selectedLabel.setTextColor(ContextCompat.c(context, R.color.colorPrimaryDark));
+                selectedLabel.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             }
             selectedIndex = (int) view.getTag(R.string.action_settings);
-            txt.setTextColor(ContextCompat.c(context, R.color.colorAccent));
+            txt.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             selectedLabel = txt;
         }
     }

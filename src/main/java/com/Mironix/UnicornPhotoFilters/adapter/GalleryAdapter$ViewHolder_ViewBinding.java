@@ -22,13 +22,13 @@ public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imageView = Utils.a(source, R.id.img, "field 'imageView'", ImageView.class);
-    view = Utils.a(source, R.id.cont, "field 'cont', method 'onClick', and method 'onLongClick'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cont, "field 'cont', method 'onClick', and method 'onLongClick'");
     target.cont = view;
     contView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -39,11 +39,11 @@ public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p0);
       }
     });
-    target.viewAlpha = Utils.a(source, R.id.view_alpha, "field 'viewAlpha'");
+    target.viewAlpha = Utils.findRequiredView(source, R.id.view_alpha, "field 'viewAlpha'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     GalleryAdapter.ViewHolder target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends RecyclerView.Adapter {
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -48,25 +48,25 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem(((ViewHolder) holder), position);
     }
 
     public void bindItem(ViewHolder holder, int position) {
         SavedItem item = items.get(position);
-        Glide.b(context).a(item.getName()).a(holder.imageView);
+        Glide.with(context).load(item.getName()).into(holder.imageView);
         // The tag carries the item, so both click handlers get it without a position lookup.
         holder.cont.setTag(item);
         // Recycled views get their overlay restored from item.selected.
         setItemVisibility(item, holder.viewAlpha);
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_gallery, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
@@ -85,7 +85,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             cont.getLayoutParams().height = thumbSize;
             cont.getLayoutParams().width = thumbSize;
         }

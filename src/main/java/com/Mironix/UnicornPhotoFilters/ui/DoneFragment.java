@@ -64,8 +64,8 @@ public class DoneFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().c();
-        ((BaseActivity) getActivity()).getSupportActionBar().a(getResources().getDrawable(R.drawable.tab_strip));
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_strip));
 
         // Hides the host's ad, since this layout loads its own adView.
         if(getActivity() instanceof MainActivity){
@@ -98,7 +98,7 @@ public class DoneFragment extends Fragment {
                     // The delayed task can fire after the fragment is detached; then getActivity()
                     // is null and the sheet is skipped.
                     if (getActivity()!=null)
-                        new FeedbackBottomSheet().a(q(), FeedbackBottomSheet.class.getName());
+                        new FeedbackBottomSheet().show(getChildFragmentManager(), FeedbackBottomSheet.class.getName());
                 }
             }, 100);
 
@@ -181,7 +181,7 @@ public class DoneFragment extends Fragment {
                         shareHelper.shareToTwitter(DoneFragment.this.getActivity(), imagePath, bottomlayout);
                         break;
                     case R.id.fabBack:
-                        getActivity().k_();
+                        getActivity().onBackPressed();
                         break;
                     case R.id.fabHome:
                         Intent intent = new Intent(getActivity(), MainActivity.class);

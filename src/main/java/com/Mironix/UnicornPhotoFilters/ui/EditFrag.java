@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.content.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,8 +40,8 @@ import com.Mironix.UnicornPhotoFilters.UnicornPhotoApp;
 import com.Mironix.UnicornPhotoFilters.adapter.FilterAdapter;
 import com.Mironix.UnicornPhotoFilters.adapter.FontListAdapter;
 import com.Mironix.UnicornPhotoFilters.adapter.PageAdapter;
-import com.Mironix.UnicornPhotoFilters.base.BaseActivity;
-import com.Mironix.UnicornPhotoFilters.data.FontList;
+import com.Mironix.UnicornPhotoFilters.activity.BaseActivity;
+import com.Mironix.UnicornPhotoFilters.model.FontList;
 import com.Mironix.UnicornPhotoFilters.model.FilterPresets;
 import com.Mironix.UnicornPhotoFilters.model.TextItem;
 import com.Mironix.UnicornPhotoFilters.util.Callback;
@@ -59,14 +59,14 @@ import java.io.InputStream;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-public class EditFrag extends g {
-    @BindView(R.id.mainFrame)
+public class EditFrag extends Fragment {
+    @BindView(R.id.flMain)
     View flMain;
     @BindView(R.id.ivMain)
     ImageGLSurfaceView ivMain;
     @BindView(R.id.bottomSelectedLayout)
     View bottomSelectedLayout;
-    @BindView(R.id.rv_filter)
+    @BindView(R.id.rvFilters)
     RecyclerView rvFilters;
 
     @BindView(R.id.sliding_tabs)
@@ -75,7 +75,7 @@ public class EditFrag extends g {
     ViewPager viewpager;
 
 
-    @BindView(R.id.rv_fonts)
+    @BindView(R.id.rvFonts)
     RecyclerView rvFonts;
 
 
@@ -87,13 +87,13 @@ public class EditFrag extends g {
     EditText textSelected;
     @BindView(R.id.contTextMenu)
     View contTextMenu;
-    @BindView(R.id.color_seek_bar0)
+    @BindView(R.id.colorSlider)
     ColorSeekBar mColorSeekBar;
     @BindView(R.id.bottomActionButtons)
     View bottomActionButtons;
     @BindView(R.id.stickerView)
     StickerView stickerView;
-    @BindView(R.id.avi)
+    @BindView(R.id.progressBar)
     AVLoadingIndicatorView progressBar;
     @BindView(R.id.stickers)
     View stickers;
@@ -111,7 +111,7 @@ public class EditFrag extends g {
     ImageView stickerimage;
     @BindView(R.id.textimage)
     ImageView textimage;
-    @BindView(R.id.filterimage)
+    @BindView(R.id.filtersimage)
     ImageView filterimage;
     boolean backPressed = false;
     MediaHelper imageProcessor;
@@ -194,9 +194,9 @@ public class EditFrag extends g {
         stickerimage.setImageResource(R.mipmap.sticker);
         filterimage.setImageResource(R.mipmap.filter);
         textimage.setImageResource(R.mipmap.textimage);
-        stickertext.setTextColor(c.c(n(), R.color.themeColor));
-        filtertext.setTextColor(c.c(n(), R.color.themeColor));
-        textimagetext.setTextColor(c.c(n(), R.color.themeColor));
+        stickertext.setTextColor(ContextCompat.getColor(getActivity(), R.color.themeColor));
+        filtertext.setTextColor(ContextCompat.getColor(getActivity(), R.color.themeColor));
+        textimagetext.setTextColor(ContextCompat.getColor(getActivity(), R.color.themeColor));
     }
 
     private void saveTextChanges() {
@@ -230,10 +230,10 @@ public class EditFrag extends g {
             mColorSeekBar.setVisibility(View.GONE);
             stickerview.setVisibility(View.GONE);
             sliding_tabs.setVisibility(View.GONE);
-            keyboardHelper.showKeyboard(n(), textSelected);
+            keyboardHelper.showKeyboard(getActivity(), textSelected);
             highlightTab(text);
         } else {
-            keyboardHelper.hideKeyboard(n(), textSelected);
+            keyboardHelper.hideKeyboard(getActivity(), textSelected);
             contTextMenu.setVisibility(View.GONE);
             textSelected.setVisibility(View.GONE);
             bottomActionButtons.setVisibility(View.GONE);
@@ -299,13 +299,13 @@ public class EditFrag extends g {
     private void addTextSticker(String text) {
         // Empty input adds nothing. Callers trim first, so whitespace-only text is also dropped.
         if (!TextUtils.isEmpty(text)) {
-            j textSticker = new j(n());
+            j textSticker = new j(getActivity());
             textSticker.a(text);
             textSticker.a(Color.BLACK);
             textSticker.b();
             // New text always starts in black with the first entry of FontList.fontPaths, which
             // must not be empty.
-            Typeface typeface = Typeface.createFromAsset(n().getAssets(), FontList.fontPaths.get(0));
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), FontList.fontPaths.get(0));
             textSticker.a(typeface);
             textSticker.a(Layout.Alignment.ALIGN_CENTER);
             stickerView.e(textSticker);
@@ -321,17 +321,17 @@ public class EditFrag extends g {
         currentTab = tab;
         if (tab == stickers) {
             stickerimage.setImageResource(R.mipmap.sticker1);
-            stickertext.setTextColor(c.c(n(), R.color.colorAccent));
+            stickertext.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
             stickerview.setVisibility(View.VISIBLE);
             sliding_tabs.setVisibility(View.VISIBLE);
 
         } else if (tab == filters) {
             filterimage.setImageResource(R.mipmap.filter1);
-            filtertext.setTextColor(c.c(n(), R.color.colorAccent));
+            filtertext.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         } else if (tab == text) {
             textimage.setImageResource(R.mipmap.textimage1);
-            textimagetext.setTextColor(c.c(n(), R.color.colorAccent));
+            textimagetext.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         }
 
     }
@@ -355,41 +355,41 @@ public class EditFrag extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) n()).i().b();
-        ((BaseActivity) n()).i().a(Html.fromHtml("<font color='#ffffff'>" + a(R.string.edit) + " </font>"));
-        ((BaseActivity) n()).i().a(true);
-        ((BaseActivity) n()).i().a(o().getDrawable(R.drawable.tab_strip));
-        ((MainActivity) n()).setDoneItemVisible(true);
-        ((MainActivity) n()).setDeleteItemVisible(false);
-        ((MainActivity) n()).setDoneItemIcon(true);
-        ((MainActivity) n()).loadInterstitialAd();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.edit) + " </font>"));
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_strip));
+        ((MainActivity) getActivity()).setDoneItemVisible(true);
+        ((MainActivity) getActivity()).setDeleteItemVisible(false);
+        ((MainActivity) getActivity()).setDoneItemIcon(true);
+        ((MainActivity) getActivity()).loadInterstitialAd();
 
         View view = inflater.inflate(R.layout.editfrag, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Cleared for each new view, so images are drawn only after this view's surface callback
         // has run.
         surfaceReady = false;
-        viewpager.setAdapter(new PageAdapter(q(), n()));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
-        rvFonts.setLayoutManager(new GridLayoutManager(n(), 2, GridLayoutManager.HORIZONTAL, false));
-        FontListAdapter mFontsAdapter = new FontListAdapter(n(), new Callback() {
+        viewpager.setAdapter(new PageAdapter(getChildFragmentManager(), getActivity()));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        rvFonts.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
+        FontListAdapter mFontsAdapter = new FontListAdapter(getActivity(), new Callback() {
             @Override
-            public void onItemSelected(Object data) {
+            public void onResult(Object data) {
 
                 // The chosen font is ignored unless the current sticker is of type j.
                 com.xiaopo.flying.sticker.g sticker = stickerView.getCurrentSticker();
                 if (sticker != null)
                     if (sticker instanceof j) {
 
-                        Typeface tf = Typeface.createFromAsset(n().getAssets(), (String) data);
+                        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), (String) data);
                         j st = (j) sticker;
                         st.a(tf);
                         stickerView.c(st);
@@ -415,28 +415,28 @@ public class EditFrag extends g {
             }
         });
         sliding_tabs.setupWithViewPager(viewpager);
-        sliding_tabs.a(new TabLayout.c() {
+        sliding_tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 stickerview.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 stickerview.setVisibility(View.VISIBLE);
             }
         });
         for (int i = 0; i < 8; i++) {
-            sliding_tabs.a(i).a(((UnicornPhotoApp) n().getApplication())
+            sliding_tabs.getTabAt(i).setIcon(((UnicornPhotoApp) getActivity().getApplication())
                     .thumbnails.get(i));
-            TabLayout.f tab = sliding_tabs.a(i);
+            TabLayout.Tab tab = sliding_tabs.getTabAt(i);
             if (tab != null) {
-                tab.a(R.layout.tabl);
+                tab.setCustomView(R.layout.tabl);
             }
         }
 
@@ -470,14 +470,14 @@ public class EditFrag extends g {
         });
         stickerview.setVisibility(View.VISIBLE);
 
-        rvFilters.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter is kept in a field and reused when the view is rebuilt. darkText is set only
         // when it is first created.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(n(), progressBar, FilterPresets.filterList, new Callback() {
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, FilterPresets.filterList, new Callback() {
                 @Override
-                public void onItemSelected(Object data) {
-                    // selectedFilter is the same object as FilterPresets.filterList[0] (set in b),
+                public void onResult(Object data) {
+                    // selectedFilter is the same object as FilterPresets.filterList[0] (set in onCreate),
                     // so this rewrites that shared entry in place.
                     TextItem selectedDrawable = (TextItem) data;
                     selectedFilter.setFontPath(selectedDrawable.getFilterConfig());
@@ -493,17 +493,17 @@ public class EditFrag extends g {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         imageProcessor = MediaHelper.getInstance();
         filterItems = FilterPresets.filterItems;
         filterList = FilterPresets.filterList;
         selectedFilter = filterList[0];
         handler = new Handler();
         keyboardHelper = ShareHelper.getInstance();
-        // imagePath is read from the arguments under "SELECTED_IMAGES". z deletes that file, so
+        // imagePath is read from the arguments under "SELECTED_IMAGES". onDestroy deletes that file, so
         // the path is only valid while this fragment lives.
-        imagePath = j().getString("SELECTED_IMAGES");
+        imagePath = getArguments().getString("SELECTED_IMAGES");
     }
 
     public void loadImage(String path) {
@@ -513,7 +513,7 @@ public class EditFrag extends g {
             originalBitmap.recycle();
         // On the first load the frame has no measured size yet, so sizing waits for the layout
         // listener.
-        originalBitmap = imageProcessor.loadBitmap(path);
+        originalBitmap = imageProcessor.loadOrientedBitmap(path);
         if (viewSize == null)
             computeViewSize(flMain);
         else resizeView(flMain);
@@ -553,10 +553,10 @@ public class EditFrag extends g {
         } else {
             // A second back press within two seconds leaves the page
             if (exitToast == null)
-                exitToast = Toast.makeText(n(), R.string.pressBackAgainToLeaveThisPage, Toast.LENGTH_SHORT);
+                exitToast = Toast.makeText(getActivity(), R.string.pressBackAgainToLeaveThisPage, Toast.LENGTH_SHORT);
             exitToast.show();
             if (backPressed) {
-                n().g().b();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else backPressed = true;
             // Each press schedules a reset of backPressed after 2000 ms, so a second press must
             // come within that window to leave.
@@ -574,7 +574,7 @@ public class EditFrag extends g {
     public void addStickerFromAsset(String stickerPath) {
         InputStream ims = null;
         try {
-            ims = n().getAssets().open(stickerPath);
+            ims = getActivity().getAssets().open(stickerPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -601,8 +601,8 @@ public class EditFrag extends g {
     private ImageGLSurfaceView.c saveCallback = new ImageGLSurfaceView.c() {
         @Override
         public void a(final Bitmap bmp) {
-            // If n() is null when the render finishes, the method returns before saving anything.
-            if (n() == null) return;
+            // If getActivity() is null when the render finishes, the method returns before saving anything.
+            if (getActivity() == null) return;
             if (stickerBitmap != null) {
                 // Draw the sticker layer over the filtered image
                 Canvas tempCanvas = new Canvas(bmp);
@@ -612,20 +612,20 @@ public class EditFrag extends g {
             }
             // A null path means saving failed. In that case the progress bar is hidden and nothing
             // else happens.
-            final String path = imageProcessor.saveBitmap(bmp, null);
+            final String path = imageProcessor.saveBitmapToDir(bmp, null);
             // bmp is recycled right after saving, so it must not be used past this line.
             bmp.recycle();
             // View changes and navigation are posted with runOnUiThread, because this callback is
             // not assumed to run on the UI thread.
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     progressBar.setVisibility(View.GONE);
 
                     if (path != null) {
-                        imageProcessor.refreshGallery(n(), path);
-                        ((BaseActivity) n()).startSubActivity(DoneFragment.class.getName(), DoneFragment.createArguments(path));
-                        ((BaseActivity) n()).showInterstitialAd();
+                        imageProcessor.scanFile(getActivity(), path);
+                        ((BaseActivity) getActivity()).startSubActivity(DoneFragment.class.getName(), DoneFragment.createArguments(path));
+                        ((BaseActivity) getActivity()).showInterstitialAd();
                     }
                 }
             });
@@ -633,9 +633,9 @@ public class EditFrag extends g {
     };
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         ivMain.a();
-        super.h();
+        super.onDestroyView();
     }
 
     @OnClick
@@ -678,14 +678,14 @@ public class EditFrag extends g {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         stickerView.a(false);
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         // Both bitmaps are released here. Nothing may draw them after this point.
         if (originalBitmap != null && !originalBitmap.isRecycled())
             originalBitmap.recycle();

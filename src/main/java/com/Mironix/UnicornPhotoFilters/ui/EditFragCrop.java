@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,16 +30,16 @@ import com.isseiaoki.simplecropview.b.c;
  * modes. On Done it returns the saved crop's path under the Intent extra "path" with result code
  * -1.
  */
-public class EditFragCrop extends g {
+public class EditFragCrop extends Fragment {
     Bitmap sourceBitmap;
     Point displaySize;
     int flipState = 1;
     String imagePath;
-    @BindView
+    @BindView(R.id.cropImageView)
     CropImageView mCropView;
-    @BindView
+    @BindView(R.id.layout_root)
     RelativeLayout mRootLayout;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     /**
      * Both callbacks only hide the progress bar, so the spinner shown before a load clears
@@ -58,16 +58,16 @@ public class EditFragCrop extends g {
     };
     /**
      * a(Bitmap) hides progress and saves the bitmap through MediaHelper. It puts the returned path
-     * under "path", sets result -1, then calls k_(). b() does nothing.
+     * under "path", sets result -1, then calls onBackPressed(). b() does nothing.
      */
     private final b saveCallback = new b() {
         @Override
         public void a(Bitmap bitmap) {
             EditFragCrop.this.hideProgress();
             Intent intent = new Intent();
-            intent.putExtra("path", MediaHelper.getInstance().saveTempBitmap(EditFragCrop.this.n(), bitmap));
-            EditFragCrop.this.n().setResult(-1, intent);
-            EditFragCrop.this.n().k_();
+            intent.putExtra("path", MediaHelper.getInstance().saveTempBitmap(EditFragCrop.this.getActivity(), bitmap));
+            EditFragCrop.this.getActivity().setResult(-1, intent);
+            EditFragCrop.this.getActivity().onBackPressed();
         }
 
         @Override
@@ -131,23 +131,23 @@ public class EditFragCrop extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_edit_crop, null, false);
-        ((BaseActivity) n()).i().b();
-        ((BaseActivity) n()).i().a(Html.fromHtml("<font color='#ffffff'>" + a(R.string.crop) + " " + "</font>"));
-        ((BaseActivity) n()).i().a(true);
-        ((BaseActivity) n()).i().a(o().getDrawable(R.drawable.tab_strip));
-        ((SubActivity) n()).a(true);
-        ((SubActivity) n()).b(false);
-        ((BaseActivity) n()).c(false);
-        ((SubActivity) n()).loadInterstitialAd();
-        ButterKnife.a(this, view);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.crop) + " " + "</font>"));
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_strip));
+        ((SubActivity) getActivity()).setDoneItemVisible(true);
+        ((SubActivity) getActivity()).setDeleteItemVisible(false);
+        ((BaseActivity) getActivity()).setDoneItemIcon(false);
+        ((SubActivity) getActivity()).loadInterstitialAd();
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; any other result is ignored. 10011 loads the returned Uri
         // directly, while 10012 hands the whole Intent to com.isseiaoki.simplecropview.c.b.a. A
         // null data with -1 throws.
@@ -157,13 +157,13 @@ public class EditFragCrop extends g {
             this.mCropView.a(data.getData(), this.loadCallback);
         } else if (requestCode == 10012 && resultCode == -1) {
             showProgress();
-            this.mCropView.a(com.isseiaoki.simplecropview.c.b.a(n(), data), this.loadCallback);
+            this.mCropView.a(com.isseiaoki.simplecropview.c.b.a(getActivity(), data), this.loadCallback);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The image is loaded and fitted only when the view holds no bitmap, so an image already
         // shown is kept. sourceBitmap is set only here, and both flips read it.
         if (this.mCropView.getImageBitmap() == null) {
@@ -173,8 +173,8 @@ public class EditFragCrop extends g {
     }
 
     public void hideProgress() {
-        // This does nothing when n() returns null or the bar is already GONE (8).
-        if (n() != null && this.progressBar.getVisibility() != 8) {
+        // This does nothing when getActivity() returns null or the bar is already GONE (8).
+        if (getActivity() != null && this.progressBar.getVisibility() != 8) {
             this.progressBar.setVisibility(8);
         }
     }
@@ -184,13 +184,13 @@ public class EditFragCrop extends g {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Reads the path stored under "SELECTED_IMAGES". fitToDisplay reads displaySize, so both
         // must be set before the view is filled.
-        this.imagePath = j().getString("SELECTED_IMAGES");
-        this.displaySize = ShareHelper.getInstance().getScreenSize(n());
+        this.imagePath = getArguments().getString("SELECTED_IMAGES");
+        this.displaySize = ShareHelper.getInstance().getScreenSize(getActivity());
     }
 
     public void cropImage() {

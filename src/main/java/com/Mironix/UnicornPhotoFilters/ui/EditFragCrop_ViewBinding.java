@@ -5,20 +5,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.Mironix.UnicornPhotoFilters.R;
 import com.isseiaoki.simplecropview.CropImageView;
 
 /**
- * Binds EditFragCrop's three fields and routes twelve buttons' clicks to its onClick. a() undoes
+ * Binds EditFragCrop's three fields and routes twelve buttons' clicks to its onClick. unbind() undoes
  * all of it and may run only once.
  */
 public class EditFragCrop_ViewBinding implements Unbinder {
     private EditFragCrop target;
     /**
-     * Each clickable view is kept so a() can remove its listener.
+     * Each clickable view is kept so unbind() can remove its listener.
      */
     private View viewButtonDone;
     private View viewButton1_1;
@@ -41,110 +41,110 @@ public class EditFragCrop_ViewBinding implements Unbinder {
         this.target = target;
         // The id must exist in source's layout; this is the only place ids are paired with field
         // names.
-        target.mCropView = b.a(source, R.id.cropImageView, "field 'mCropView'", CropImageView.class);
-        target.mRootLayout = b.a(source, R.id.layout_root, "field 'mRootLayout'", RelativeLayout.class);
-        target.progressBar = b.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        View view = b.a(source, R.id.buttonDone, "method 'onClick'");
+        target.mCropView = Utils.findRequiredViewAsType(source, R.id.cropImageView, "field 'mCropView'", CropImageView.class);
+        target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mRootLayout'", RelativeLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        View view = Utils.findRequiredView(source, R.id.buttonDone, "method 'onClick'");
         this.viewButtonDone = view;
         // All twelve listeners forward to the same onClick, which picks the action by view id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.button1_1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.button1_1, "method 'onClick'");
         this.viewButton1_1 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.button3_4, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.button3_4, "method 'onClick'");
         this.viewButton3_4 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.button4_3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.button4_3, "method 'onClick'");
         this.viewButton4_3 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.button9_16, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.button9_16, "method 'onClick'");
         this.viewButton9_16 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.button16_9, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.button16_9, "method 'onClick'");
         this.viewButton16_9 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.buttonCustom, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.buttonCustom, "method 'onClick'");
         this.viewButtonCustom = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.buttonFree, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.buttonFree, "method 'onClick'");
         this.viewButtonFree = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.buttonRotateLeft, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.buttonRotateLeft, "method 'onClick'");
         this.viewButtonRotateLeft = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.buttonRotateRight, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.buttonRotateRight, "method 'onClick'");
         this.viewButtonRotateRight = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.vflip, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.vflip, "method 'onClick'");
         this.viewVflip = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b.a(source, R.id.hflip, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.hflip, "method 'onClick'");
         this.viewHflip = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // A second call finds target null and throws IllegalStateException.
         EditFragCrop target = this.target;
         if (target == null) {

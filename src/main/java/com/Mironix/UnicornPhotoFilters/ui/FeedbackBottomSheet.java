@@ -152,9 +152,9 @@ public class FeedbackBottomSheet extends BottomSheetDialogFragment {
         badImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imageAnimator.animateIn(badImage, null);
-                imageAnimator.animateIn(goodImage, null);
-                imageAnimator.animateIn(excellentImage, null);
+                imageAnimator.zoomIn(badImage);
+                imageAnimator.zoomIn(goodImage);
+                imageAnimator.zoomIn(excellentImage);
             }
         }, 150);
     }

@@ -79,4 +79,33 @@ public class FeedbackBottomSheet_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FeedbackBottomSheet target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.feedbackLayout = null;
+        target.badImage = null;
+        target.goodImage = null;
+        target.excellentImage = null;
+        target.badText = null;
+        target.goodText = null;
+        target.excellentText = null;
+        target.information1 = null;
+        target.information2 = null;
+        target.ivRate = null;
+        target.rateclick = null;
+        target.tvRate = null;
+
+        rateClickView.setOnClickListener(null);
+        rateClickView = null;
+        badView.setOnClickListener(null);
+        badView = null;
+        goodView.setOnClickListener(null);
+        goodView = null;
+        excellentView.setOnClickListener(null);
+        excellentView = null;
+    }
 }

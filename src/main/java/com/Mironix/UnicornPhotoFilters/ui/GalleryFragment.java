@@ -50,7 +50,7 @@ public class GalleryFragment extends Fragment {
     private Runnable loadRunnable = new Runnable() {
         @Override
         public void run() {
-            File[] files = MediaHelper.getInstance().getSaveDirectory().listFiles();
+            File[] files = MediaHelper.getInstance().getStickersDir().listFiles();
             if (items == null) {
                 items = new ArrayList<>();
             } else {
@@ -196,7 +196,7 @@ public class GalleryFragment extends Fragment {
                     MediaHelper.getInstance().deleteFile(item.getName());
                     items.remove(item);
                     adapter.notifyDataSetChanged();
-                    MediaHelper.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(item.getName()));
+                    MediaHelper.getInstance().deleteMediaEntry(getActivity().getContentResolver(), new File(item.getName()));
                 }
                 adapter.selectedItems.clear();
                 itemListener.onError(null);
@@ -209,9 +209,9 @@ public class GalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_gallery, container, false);
         ButterKnife.bind(this, view);
-        ((BaseActivity) getActivity()).i().b();
-        ((BaseActivity) getActivity()).i().a(R.string.folder);
-        ((BaseActivity) getActivity()).i().a(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.folder);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity) getActivity()).setMenuOptionsVisible(false);
         ((MainActivity) getActivity()).setDeleteOptionVisible(false);
         ((MainActivity) getActivity()).loadInterstitialAd();

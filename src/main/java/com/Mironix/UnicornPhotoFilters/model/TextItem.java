@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.b;
+package com.Mironix.UnicornPhotoFilters.model;
 
 /**
  * A TextItem (Editable or Static)
@@ -38,7 +38,7 @@ public class TextItem {
     }
 
     /**
-     * Editable items get defaultValue 1, offsetY 1 and no fontPath, so format() returns "" until
+     * Editable items get defaultValue 1, offsetY 1 and no fontPath, so getFilterConfig() returns "" until
      * setFontPath supplies one.
      */
     public TextItem(int id, String text, boolean editable) {
@@ -59,7 +59,7 @@ public class TextItem {
         }
     }
 
-    public String format() {
+    public String getFilterConfig() {
         String text = "";
         if (this.fontPath == null) {
             return text;

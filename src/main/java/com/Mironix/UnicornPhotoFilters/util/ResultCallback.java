@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.d;
+package com.Mironix.UnicornPhotoFilters.util;
 
 /**
  * Two outcome paths. Each carries an untyped response that the receiver must cast.

@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.d;
+package com.Mironix.UnicornPhotoFilters.util;
 
 import android.Manifest;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.d;
+package com.Mironix.UnicornPhotoFilters.util;
 
 /**
  * Basic interface used for returning values (results) from a method

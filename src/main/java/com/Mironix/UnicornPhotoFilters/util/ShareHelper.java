@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.d;
+package com.Mironix.UnicornPhotoFilters.util;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

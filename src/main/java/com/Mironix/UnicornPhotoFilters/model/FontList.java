@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.c;
+package com.Mironix.UnicornPhotoFilters.model;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.c;
+package com.Mironix.UnicornPhotoFilters.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package com.Mironix.UnicornPhotoFilters.d;
+package com.Mironix.UnicornPhotoFilters.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
