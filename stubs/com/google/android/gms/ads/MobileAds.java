@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's entry point: never reaches a network; starting it does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void a(Context context, String appId) {
+    }
+}
