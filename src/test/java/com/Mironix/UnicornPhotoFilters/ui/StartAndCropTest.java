@@ -176,6 +176,22 @@ public class StartAndCropTest {
     }
 
     @Test
+    public void rotatedFreeCropKeepsWholeTurnedImage() throws Exception {
+        MainActivity activity = home(STORAGE);
+        click(activity, R.id.pickPhoto);
+        Intent crop = returnPicked(activity, shadowOf(activity).getNextStartedActivityForResult().intent, jpeg(400, 200));
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class, crop).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Bitmap shown = ((EditFragCrop) sub.getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName())).sourceBitmap;
+        click(sub, R.id.buttonRotateRight);
+        click(sub, R.id.buttonFree);
+        click(sub, R.id.buttonDone);
+        try (FileInputStream in = new FileInputStream(shadowOf(sub).getResultIntent().getStringExtra("path"))) {
+            assertSize(shown.getHeight(), shown.getWidth(), BitmapFactory.decodeStream(in));
+        }
+    }
+
+    @Test
     public void flipBitmapMirrorsByTypeAndState() {
         Bitmap source = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         source.setPixel(0, 0, Color.RED);
