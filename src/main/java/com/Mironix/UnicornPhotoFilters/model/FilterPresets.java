@@ -17,10 +17,10 @@ public class FilterPresets {
     };
 
     /**
-     * Entry 0 is the editable no-filter item that the editor rewrites with the chosen filter.
+     * Entry 0 is the plain no-filter item: it is not editable, so its empty config stays.
      */
     public static TextItem[] filterList = {
-            new TextItem(R.drawable.thumb_original, "Original", true),
+            new TextItem(R.drawable.thumb_original, "Original", "", true),
             new TextItem(R.drawable.thumb_mono, "Mono", "@adjust saturation 0", true),
             filterItems[0],
             filterItems[1],

@@ -477,8 +477,8 @@ public class EditFrag extends Fragment {
             filterAdapter = new FilterAdapter(getActivity(), progressBar, FilterPresets.filterList, new Callback() {
                 @Override
                 public void onResult(Object data) {
-                    // selectedFilter is the same object as FilterPresets.filterList[0] (set in onCreate),
-                    // so this rewrites that shared entry in place.
+                    // selectedFilter is FilterPresets.filterList[0] (set in onCreate), which is not
+                    // editable, so setFontPath leaves its empty config as it is.
                     TextItem selectedDrawable = (TextItem) data;
                     selectedFilter.setFontPath(selectedDrawable.getFilterConfig());
                     selectedFilter.visible = selectedDrawable.visible;

@@ -77,9 +77,8 @@ public class EditFragCrop extends Fragment {
 
     // Mirrors the bitmap; returns null for an unknown type.
     public static Bitmap flipBitmap(Bitmap source, int type, int state) {
-        // Each case builds one scale. Type 1 with state 1 negates y; type 1 with any other state
-        // negates x. Type 2 with state 1 negates x; type 2 with any other state uses identity,
-        // giving an unmirrored copy.
+        // Each case builds one scale. Type 1 with state 1 negates y; type 2 with state 1 negates x.
+        // Either type with any other state uses identity, giving an unmirrored copy.
         Matrix matrix = new Matrix();
         switch (type) {
             case 1:
@@ -87,7 +86,7 @@ public class EditFragCrop extends Fragment {
                     matrix.preScale(1.0f, -1.0f);
                     break;
                 }
-                matrix.preScale(-1.0f, 1.0f);
+                matrix.preScale(1.0f, 1.0f);
                 break;
             case 2:
                 if (state == 1) {

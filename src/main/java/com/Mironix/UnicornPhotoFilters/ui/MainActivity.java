@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
+import android.view.Menu;
 import android.view.View;
 
 import com.Mironix.UnicornPhotoFilters.R;
@@ -39,6 +41,32 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.pickPhoto).setOnClickListener(listener);
         findViewById(R.id.takePhoto).setOnClickListener(listener);
         findViewById(R.id.savedWork).setOnClickListener(listener);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                showHomeBarIfHome();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        showHomeBarIfHome();
+        return true;
+    }
+
+    /**
+     * Once no screen is stacked over home, the bar is home's own: the app's name, no up arrow, and
+     * neither Done nor Delete.
+     */
+    private void showHomeBarIfHome() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) return;
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(R.string.app_name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        setDoneItemVisible(false);
+        setDeleteItemVisible(false);
     }
 
     private void runAction(int id) {

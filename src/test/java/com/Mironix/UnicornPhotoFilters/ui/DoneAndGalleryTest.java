@@ -225,6 +225,7 @@ public class DoneAndGalleryTest {
         main.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertFalse(gallery.isAdded());
+        StartAndCropTest.assertHomeBar(main);
 
         listed[0].delete();
         listed[2].delete();

@@ -68,6 +68,9 @@ public class EditorTest {
         ReflectionHelpers.setField(frag.ivMain, "filterConfig", "other");
         click(filterRoot(1));
         assertEquals("other", ReflectionHelpers.getField(frag.ivMain, "filterConfig"));
+        click(filterRoot(2));
+        click(filterRoot(0));
+        assertEquals("", ReflectionHelpers.getField(frag.ivMain, "filterConfig"));
     }
 
     @Test
@@ -130,6 +133,7 @@ public class EditorTest {
         assertNotNull(editor());
         back();
         assertNull(editor());
+        StartAndCropTest.assertHomeBar(activity);
     }
 
     @Test

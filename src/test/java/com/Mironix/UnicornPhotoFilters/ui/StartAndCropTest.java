@@ -11,16 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,6 +100,15 @@ public class StartAndCropTest {
         for (int id : new int[] {R.id.pickPhoto, R.id.takePhoto, R.id.savedWork}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+        assertHomeBar(activity);
+    }
+
+    static void assertHomeBar(MainActivity activity) {
+        ActionBar bar = activity.getSupportActionBar();
+        assertEquals(activity.getString(R.string.app_name), bar.getTitle().toString());
+        assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertFalse(((MenuItem) ReflectionHelpers.getField(activity, "doneItem")).isVisible());
+        assertFalse(((MenuItem) ReflectionHelpers.getField(activity, "deleteItem")).isVisible());
     }
 
     @Test
@@ -101,8 +118,36 @@ public class StartAndCropTest {
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
-        File file = jpeg(40, 20);
+        final File file = jpeg(40, 20);
         assertCropScreen(returnPicked(activity, pick.intent, file), file.getPath());
+
+        // A picker whose provider gives no file path: the picture is copied under Images
+        ContentProvider picker = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(p);
+                cursor.addRow(new Object[] {null});
+                return cursor;
+            }
+            public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "picker";
+        picker.attachInfo(activity, info);
+        ShadowContentResolver.registerProviderInternal("picker", picker);
+        click(activity, R.id.pickPhoto);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_OK,
+                new Intent().setData(Uri.parse("content://picker/1")));
+        shadowOf(getMainLooper()).idle();
+        File copy = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("SELECTED_IMAGES"));
+        assertEquals(new File(MediaHelper.getInstance().getStickersDir(), "Images"), copy.getParentFile());
+        assertSize(40, 20, BitmapFactory.decodeFile(copy.getPath()));
     }
 
     @Test
@@ -199,7 +244,7 @@ public class StartAndCropTest {
         source.setPixel(0, 1, Color.BLUE);
         source.setPixel(1, 1, Color.WHITE);
         assertEquals(Color.BLUE, EditFragCrop.flipBitmap(source, 1, 1).getPixel(0, 0));
-        assertEquals(Color.GREEN, EditFragCrop.flipBitmap(source, 1, 2).getPixel(0, 0));
+        assertEquals(Color.RED, EditFragCrop.flipBitmap(source, 1, 2).getPixel(0, 0));
         assertEquals(Color.GREEN, EditFragCrop.flipBitmap(source, 2, 1).getPixel(0, 0));
         Bitmap copy = EditFragCrop.flipBitmap(source, 2, 2);
         assertNotSame(source, copy);
