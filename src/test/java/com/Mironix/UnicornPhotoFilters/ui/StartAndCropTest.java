@@ -16,11 +16,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Map;
 
@@ -79,8 +80,8 @@ public class StartAndCropTest {
         return file;
     }
 
-    private static Intent returnPicked(MainActivity activity, Intent request, File file) {
-        shadowOf(activity).receiveResult(request, RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    private static Intent returnPicked(MainActivity activity, Intent request, Uri picked) {
+        shadowOf(activity).receiveResult(request, RESULT_OK, new Intent().setData(picked));
         shadowOf(getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -119,7 +120,7 @@ public class StartAndCropTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         final File file = jpeg(40, 20);
-        assertCropScreen(returnPicked(activity, pick.intent, file), file.getPath());
+        assertCropScreen(returnPicked(activity, pick.intent, Uri.fromFile(file)), file.getPath());
 
         // A picker whose provider gives no file path: the picture is copied under Images
         ContentProvider picker = new ContentProvider() {
@@ -129,7 +130,7 @@ public class StartAndCropTest {
                 cursor.addRow(new Object[] {null});
                 return cursor;
             }
-            public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
+            public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             }
             public String getType(Uri u) { return null; }
@@ -142,10 +143,9 @@ public class StartAndCropTest {
         picker.attachInfo(activity, info);
         ShadowContentResolver.registerProviderInternal("picker", picker);
         click(activity, R.id.pickPhoto);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, RESULT_OK,
-                new Intent().setData(Uri.parse("content://picker/1")));
-        shadowOf(getMainLooper()).idle();
-        File copy = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("SELECTED_IMAGES"));
+        Intent crop = returnPicked(activity, shadowOf(activity).getNextStartedActivityForResult().intent,
+                Uri.parse("content://picker/1"));
+        File copy = new File(crop.getStringExtra("SELECTED_IMAGES"));
         assertEquals(new File(MediaHelper.getInstance().getStickersDir(), "Images"), copy.getParentFile());
         assertSize(40, 20, BitmapFactory.decodeFile(copy.getPath()));
     }
@@ -199,7 +199,7 @@ public class StartAndCropTest {
         MainActivity activity = home(STORAGE);
         click(activity, R.id.pickPhoto);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent crop = returnPicked(activity, pick, jpeg(400, 200));
+        Intent crop = returnPicked(activity, pick, Uri.fromFile(jpeg(400, 200)));
         SubActivity sub = Robolectric.buildActivity(SubActivity.class, crop).setup().get();
         shadowOf(getMainLooper()).idle();
         assertTrue(sub.getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName()).isVisible());
@@ -224,7 +224,7 @@ public class StartAndCropTest {
     public void rotatedFreeCropKeepsWholeTurnedImage() throws Exception {
         MainActivity activity = home(STORAGE);
         click(activity, R.id.pickPhoto);
-        Intent crop = returnPicked(activity, shadowOf(activity).getNextStartedActivityForResult().intent, jpeg(400, 200));
+        Intent crop = returnPicked(activity, shadowOf(activity).getNextStartedActivityForResult().intent, Uri.fromFile(jpeg(400, 200)));
         SubActivity sub = Robolectric.buildActivity(SubActivity.class, crop).setup().get();
         shadowOf(getMainLooper()).idle();
         Bitmap shown = ((EditFragCrop) sub.getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName())).sourceBitmap;
