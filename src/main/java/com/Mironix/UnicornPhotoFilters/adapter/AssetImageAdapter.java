@@ -103,6 +103,16 @@ public class AssetImageAdapter extends RecyclerView.Adapter {
             // createFromStream gives null for data it cannot decode, which leaves the image empty.
             drawable = Drawable.createFromStream(stream, null);
             image.setImageDrawable(drawable);
+            // The image is decoded by now, so the stream is closed and not read again by the next
+            // bind.
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                stream = null;
+            }
         }
 
         @Override

@@ -123,6 +123,13 @@ public class DoneFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner is released with the view that holds it.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -580,6 +580,13 @@ public class EditFrag extends Fragment {
         }
         // load image as Drawable
         Drawable drawable = Drawable.createFromStream(ims, null);
+        if (ims != null) {
+            try {
+                ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // add to the view
         d sticker = new d(drawable);
         stickerView.e(sticker);

@@ -1,5 +1,6 @@
 package com.Mironix.UnicornPhotoFilters.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -64,7 +65,11 @@ public class GalleryFragment extends Fragment {
                     Collections.sort(items, new DateComparator());
                 }
             }
-            getActivity().runOnUiThread(updateRunnable);
+            // The fragment may have left its activity while the directory was read.
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(updateRunnable);
+            }
         }
     };
 
@@ -200,6 +205,8 @@ public class GalleryFragment extends Fragment {
                 }
                 adapter.selectedItems.clear();
                 itemListener.onError(null);
+                // Shows the empty message once the last item is gone.
+                updateList();
             }
         });
         alertdDialog.show();

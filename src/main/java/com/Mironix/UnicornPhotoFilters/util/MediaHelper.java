@@ -16,7 +16,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -110,9 +109,10 @@ public class MediaHelper {
         // part is logged and falls through to the URI path.
         String result = null;
 
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             cursor.moveToFirst();
             result = cursor.getString(cursor.getColumnIndex(proj[0]));
 
@@ -135,6 +135,7 @@ public class MediaHelper {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
 
 
@@ -157,10 +158,10 @@ public class MediaHelper {
         // Creates or overwrites basePath with a quality-100 JPEG. Returns the path, or null on
         // failure.
         String path = null;
+        File mediaFile = new File(basePath);
+        FileOutputStream out = null;
         try {
-            File mediaFile = new File(basePath);
-
-            FileOutputStream out = new FileOutputStream(mediaFile);
+            out = new FileOutputStream(mediaFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -169,6 +170,15 @@ public class MediaHelper {
         } catch (Exception e){
             e.printStackTrace();
             path = null;
+            // A failed write leaves no partial file at basePath.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                mediaFile.delete();
+            }
         }
         return path;
     }
@@ -260,7 +270,7 @@ public class MediaHelper {
         return bitmap;
     }
 
-    private Bitmap rotateBitmap(String file, int rotacion) throws FileNotFoundException {
+    private Bitmap rotateBitmap(String file, int rotacion) throws IOException {
 
         File imgFile = new File(file);
 
@@ -269,8 +279,10 @@ public class MediaHelper {
         options.inSampleSize = 1;
         options.inPurgeable = true;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile),
+        FileInputStream stream = new FileInputStream(imgFile);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream,
                 null, options);
+        stream.close();
         if (bitmap != null) {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();

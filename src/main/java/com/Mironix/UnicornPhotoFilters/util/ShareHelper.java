@@ -82,7 +82,7 @@ public class ShareHelper {
     }
 
     public void openDeveloperPage(Context context, String nameId) {
-        Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=" + nameId);
+        Uri uri = Uri.parse("market://search?q=pub:" + nameId);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             context.startActivity(goToMarket);

@@ -78,6 +78,8 @@ public class EditorTest {
         open();
         RecyclerView page = tapFirstSticker();
         assertEquals(activity.getAssets().list("0").length, page.getAdapter().getItemCount());
+        // each bound cell has closed its asset stream
+        assertNull(ReflectionHelpers.getField(page.findViewHolderForAdapterPosition(0), "stream"));
         assertEquals(1, stickers().size());
         assertTrue(frag.stickerView.getCurrentSticker() instanceof d);
         assertEquals(View.GONE, frag.stickerview.getVisibility());
