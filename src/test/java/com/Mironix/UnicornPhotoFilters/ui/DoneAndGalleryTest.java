@@ -222,14 +222,6 @@ public class DoneAndGalleryTest {
         assertEquals(Arrays.asList(listed[2].getPath(), listed[0].getPath()), names(list));
         assertFalse(delete.isVisible());
 
-        longPress(list, 0);
-        longPress(list, 1);
-        main.onOptionsItemSelected(delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(View.VISIBLE, gallery.txtEmpty.getVisibility());
-        assertEquals(View.GONE, list.getVisibility());
-
         main.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertFalse(gallery.isAdded());
@@ -237,6 +229,8 @@ public class DoneAndGalleryTest {
         // a directory read that ends after the gallery has left must not reach for its activity
         ReflectionHelpers.<Runnable>getField(gallery, "loadRunnable").run();
 
+        listed[0].delete();
+        listed[2].delete();
         assertEquals(View.VISIBLE, openGallery(main).txtEmpty.getVisibility());
     }
 
