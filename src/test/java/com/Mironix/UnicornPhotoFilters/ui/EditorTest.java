@@ -78,7 +78,7 @@ public class EditorTest {
         open();
         RecyclerView page = tapFirstSticker();
         assertEquals(activity.getAssets().list("0").length, page.getAdapter().getItemCount());
-        // each bound cell has closed its asset stream
+        // the first bound cell has closed its asset stream
         assertNull(ReflectionHelpers.getField(page.findViewHolderForAdapterPosition(0), "stream"));
         assertEquals(1, stickers().size());
         assertTrue(frag.stickerView.getCurrentSticker() instanceof d);
