@@ -42,7 +42,7 @@ public class UnicornPhotoApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MobileAds.a(this, getString(R.string.admobAdId));
+        MobileAds.initialize(this, getString(R.string.admobAdId));
 
         // Created before the try blocks, so these two lists are never null even when asset access
         // fails.

@@ -1,7 +1,7 @@
-// Stand-in for the ad SDK's ad listener: a() is called when an interstitial ad is closed.
+// Stand-in for the ad SDK's ad listener: onAdClosed() is called when an interstitial ad is closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 }

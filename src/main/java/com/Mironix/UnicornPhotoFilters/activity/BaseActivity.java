@@ -42,17 +42,17 @@ public class BaseActivity extends AppCompatActivity {
         if (interstitialAd != null) return;
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.add_idntra));
-        interstitialAd.a(new AdRequest.Builder()
-                .b(getString(R.string.testDeviceId))
+        interstitialAd.setAdUnitId(getString(R.string.add_idntra));
+        interstitialAd.loadAd(new AdRequest.Builder()
+                .addTestDevice(getString(R.string.testDeviceId))
                 .build());
 
         // Request a fresh ad each time the listener fires.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                interstitialAd.a(new AdRequest.Builder()
-                        .b(getString(R.string.testDeviceId))
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder()
+                        .addTestDevice(getString(R.string.testDeviceId))
                         .build());
             }
         });
@@ -148,13 +148,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns false when no ad exists or its a() check is false. Returns true only after b() has
+     * Returns false when no ad exists or it is not loaded. Returns true only after show() has
      * been called.
      */
     public boolean showInterstitialAd() {
         boolean adShown = false;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             adShown = true;
         }
         return adShown;

@@ -82,8 +82,8 @@ public class DoneFragment extends Fragment {
         // throws.
         adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b(getString(R.string.testDeviceId))
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice(getString(R.string.testDeviceId))
                 .build();
         adView.loadAd(adRequest);
 
