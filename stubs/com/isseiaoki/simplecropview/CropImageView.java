@@ -15,26 +15,29 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+
 import java.io.InputStream;
 
 public class CropImageView extends ImageView {
-    public enum a_2 {
+    public enum CropMode {
         FREE(0, 0), SQUARE(1, 1), RATIO_3_4(3, 4), RATIO_4_3(4, 3), RATIO_9_16(9, 16), RATIO_16_9(16, 9);
 
         final int w, h;
 
-        a_2(int w, int h) {
+        CropMode(int w, int h) {
             this.w = w;
             this.h = h;
         }
     }
 
-    public enum b {
+    public enum RotateDegrees {
         ROTATE_90D(90), ROTATE_M90D(-90);
 
         final int degrees;
 
-        b(int degrees) {
+        RotateDegrees(int degrees) {
             this.degrees = degrees;
         }
     }
@@ -61,24 +64,24 @@ public class CropImageView extends ImageView {
         return bitmap;
     }
 
-    public void setCropMode(a_2 mode) {
-        a(mode.w, mode.h);
+    public void setCropMode(CropMode mode) {
+        setCustomRatio(mode.w, mode.h);
     }
 
-    public void a(int ratioW, int ratioH) {
+    public void setCustomRatio(int ratioW, int ratioH) {
         this.ratioW = ratioW;
         this.ratioH = ratioH;
         invalidate();
     }
 
-    public void a(b rotation) {
+    public void rotateImage(RotateDegrees rotation) {
         if (bitmap == null) return;
         Matrix m = new Matrix();
         m.postRotate(rotation.degrees);
         setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true));
     }
 
-    public void a(Uri uri, com.isseiaoki.simplecropview.b.c callback) {
+    public void startLoad(Uri uri, LoadCallback callback) {
         Bitmap loaded = null;
         if (uri != null) {
             try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
@@ -88,22 +91,22 @@ public class CropImageView extends ImageView {
             }
         }
         if (loaded == null) {
-            callback.b();
+            callback.onError();
             return;
         }
         setImageBitmap(loaded);
-        callback.a();
+        callback.onSuccess();
     }
 
-    public void a(Uri saveUri, com.isseiaoki.simplecropview.b.b callback, Uri unused) {
+    public void startCrop(Uri saveUri, CropCallback callback, Uri unused) {
         if (bitmap == null) {
-            callback.b();
+            callback.onError();
             return;
         }
         Rect frame = frame();
         Bitmap out = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
         new Canvas(out).drawBitmap(bitmap, -frame.left, -frame.top, null);
-        callback.a(out);
+        callback.onSuccess(out);
     }
 
     // The largest centred frame of ratio ratioW:ratioH inside the bitmap; the whole bitmap if free.

@@ -1,5 +1,6 @@
 package com.Mironix.UnicornPhotoFilters.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -22,13 +23,14 @@ import com.Mironix.UnicornPhotoFilters.activity.BaseActivity;
 import com.Mironix.UnicornPhotoFilters.util.MediaHelper;
 import com.Mironix.UnicornPhotoFilters.util.ShareHelper;
 import com.isseiaoki.simplecropview.CropImageView;
-import com.isseiaoki.simplecropview.b.b;
-import com.isseiaoki.simplecropview.b.c;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.util.Utils;
 
 /**
  * Crop screen. It shows the image at imagePath in mCropView and applies flips, rotations and crop
  * modes. On Done it returns the saved crop's path under the Intent extra "path" with result code
- * -1.
+ * RESULT_OK.
  */
 public class EditFragCrop extends Fragment {
     Bitmap sourceBitmap;
@@ -45,33 +47,34 @@ public class EditFragCrop extends Fragment {
      * Both callbacks only hide the progress bar, so the spinner shown before a load clears
      * whichever one fires.
      */
-    private final c loadCallback = new c() {
+    private final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
             EditFragCrop.this.hideProgress();
         }
 
         @Override
-        public void b() {
+        public void onError() {
             EditFragCrop.this.hideProgress();
         }
     };
     /**
-     * a(Bitmap) hides progress and saves the bitmap through MediaHelper. It puts the returned path
-     * under "path", sets result -1, then calls onBackPressed(). b() does nothing.
+     * onSuccess(Bitmap) hides progress and saves the bitmap through MediaHelper. It puts the
+     * returned path under "path", sets RESULT_OK, then calls onBackPressed(). onError() does
+     * nothing.
      */
-    private final b saveCallback = new b() {
+    private final CropCallback saveCallback = new CropCallback() {
         @Override
-        public void a(Bitmap bitmap) {
+        public void onSuccess(Bitmap bitmap) {
             EditFragCrop.this.hideProgress();
             Intent intent = new Intent();
             intent.putExtra("path", MediaHelper.getInstance().saveTempBitmap(EditFragCrop.this.getActivity(), bitmap));
-            EditFragCrop.this.getActivity().setResult(-1, intent);
+            EditFragCrop.this.getActivity().setResult(Activity.RESULT_OK, intent);
             EditFragCrop.this.getActivity().onBackPressed();
         }
 
         @Override
-        public void b() {
+        public void onError() {
         }
     };
 
@@ -147,16 +150,15 @@ public class EditFragCrop extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result is ignored. 10011 loads the returned Uri
-        // directly, while 10012 hands the whole Intent to com.isseiaoki.simplecropview.c.b.a. A
-        // null data with -1 throws.
-        if (requestCode == 10011 && resultCode == -1) {
+        // Any result but RESULT_OK is ignored. 10011 loads the returned Uri directly, while 10012
+        // hands the whole Intent to Utils.ensureUriPermission. A null data with RESULT_OK throws.
+        if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
             // Progress is shown first so loadCallback has something to hide.
             showProgress();
-            this.mCropView.a(data.getData(), this.loadCallback);
-        } else if (requestCode == 10012 && resultCode == -1) {
+            this.mCropView.startLoad(data.getData(), this.loadCallback);
+        } else if (requestCode == 10012 && resultCode == Activity.RESULT_OK) {
             showProgress();
-            this.mCropView.a(com.isseiaoki.simplecropview.c.b.a(getActivity(), data), this.loadCallback);
+            this.mCropView.startLoad(Utils.ensureUriPermission(getActivity(), data), this.loadCallback);
         }
     }
 
@@ -172,9 +174,9 @@ public class EditFragCrop extends Fragment {
     }
 
     public void hideProgress() {
-        // This does nothing when getActivity() returns null or the bar is already GONE (8).
-        if (getActivity() != null && this.progressBar.getVisibility() != 8) {
-            this.progressBar.setVisibility(8);
+        // This does nothing when getActivity() returns null or the bar is already GONE.
+        if (getActivity() != null && this.progressBar.getVisibility() != View.GONE) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -194,14 +196,14 @@ public class EditFragCrop extends Fragment {
 
     public void cropImage() {
         showProgress();
-        // Progress stays visible until saveCallback.a hides it; its b() leaves it shown.
-        this.mCropView.a(null, this.saveCallback, null);
+        // Progress stays visible until saveCallback.onSuccess hides it; its onError() leaves it
+        // shown.
+        this.mCropView.startCrop(null, this.saveCallback, null);
     }
 
     public void showProgress() {
-        // 0 is View.VISIBLE.
-        if (this.progressBar.getVisibility() != 0) {
-            this.progressBar.setVisibility(0);
+        if (this.progressBar.getVisibility() != View.VISIBLE) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -210,19 +212,19 @@ public class EditFragCrop extends Fragment {
         // Ids not listed fall to default and do nothing.
         switch (v.getId()) {
             case R.id.buttonCustom:
-                this.mCropView.a(7, 5);
+                this.mCropView.setCustomRatio(7, 5);
                 return;
             case R.id.buttonDone:
                 cropImage();
                 return;
             case R.id.buttonFree:
-                this.mCropView.setCropMode(CropImageView.a_2.FREE);
+                this.mCropView.setCropMode(CropImageView.CropMode.FREE);
                 return;
             case R.id.buttonRotateLeft:
-                this.mCropView.a(CropImageView.b.ROTATE_M90D);
+                this.mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 return;
             case R.id.buttonRotateRight:
-                this.mCropView.a(CropImageView.b.ROTATE_90D);
+                this.mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 return;
             case R.id.hflip:
                 // hflip and vflip share flipState, and each press toggles it between 1 and 2. Each
@@ -245,19 +247,19 @@ public class EditFragCrop extends Fragment {
                 this.flipState = 1;
                 return;
             case R.id.button1_1:
-                this.mCropView.setCropMode(CropImageView.a_2.SQUARE);
+                this.mCropView.setCropMode(CropImageView.CropMode.SQUARE);
                 return;
             case R.id.button3_4:
-                this.mCropView.setCropMode(CropImageView.a_2.RATIO_3_4);
+                this.mCropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                 return;
             case R.id.button4_3:
-                this.mCropView.setCropMode(CropImageView.a_2.RATIO_4_3);
+                this.mCropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                 return;
             case R.id.button9_16:
-                this.mCropView.setCropMode(CropImageView.a_2.RATIO_9_16);
+                this.mCropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 return;
             case R.id.button16_9:
-                this.mCropView.setCropMode(CropImageView.a_2.RATIO_16_9);
+                this.mCropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 return;
             default:
                 return;
