@@ -11,14 +11,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ImageGLSurfaceView extends View {
-    public enum a_2 { DISPLAY_ASPECT_FIT }
+    public enum DisplayMode { DISPLAY_ASPECT_FIT }
 
-    public interface b {
-        void a();
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
     }
 
-    public interface c {
-        void a(Bitmap bmp);
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bmp);
     }
 
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -26,7 +26,7 @@ public class ImageGLSurfaceView extends View {
     private Bitmap bitmap;
     private String filterConfig;
     private float filterIntensity = 1f;
-    private b surfaceCallback;
+    private OnSurfaceCreatedCallback surfaceCallback;
 
     public ImageGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,12 +46,12 @@ public class ImageGLSurfaceView extends View {
     }
 
     // Aspect fit is the only mode.
-    public void setDisplayMode(a_2 mode) {
+    public void setDisplayMode(DisplayMode mode) {
         invalidate();
     }
 
     // The "surface" exists once the view is attached; the callback runs once, then is dropped.
-    public void setSurfaceCreatedCallback(b callback) {
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCallback = callback;
         if (getWindowToken() != null) fireSurfaceCreated();
     }
@@ -63,16 +63,16 @@ public class ImageGLSurfaceView extends View {
     }
 
     private void fireSurfaceCreated() {
-        b callback = surfaceCallback;
+        OnSurfaceCreatedCallback callback = surfaceCallback;
         surfaceCallback = null;
-        if (callback != null) callback.a();
+        if (callback != null) callback.surfaceCreated();
     }
 
-    public void a(c callback) {
-        if (bitmap != null) callback.a(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
+        if (bitmap != null) callback.get(bitmap.copy(Bitmap.Config.ARGB_8888, true));
     }
 
-    public void a() {
+    public void release() {
         bitmap = null;
     }
 

@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ColorSeekBar extends View {
-    public interface a_2 {
-        void a(int color, int barPosition, int alphaPosition);
+    public interface OnColorChangeListener {
+        void onColorChangeListener(int color, int barPosition, int alphaPosition);
     }
 
     private static final int[] SPECTRUM = {Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN,
@@ -23,7 +23,7 @@ public class ColorSeekBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int maxPosition = 100;
     private int position;
-    private a_2 listener;
+    private OnColorChangeListener listener;
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class ColorSeekBar extends View {
         invalidate();
     }
 
-    public void setOnColorChangeListener(a_2 l) {
+    public void setOnColorChangeListener(OnColorChangeListener l) {
         listener = l;
     }
 
@@ -69,7 +69,7 @@ public class ColorSeekBar extends View {
         float barWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         float frac = barWidth > 0 ? (event.getX() - getPaddingLeft()) / barWidth : 0;
         setColorBarPosition(Math.round(frac * maxPosition));
-        if (listener != null) listener.a(getColor(), position, 255);
+        if (listener != null) listener.onColorChangeListener(getColor(), position, 255);
         return true;
     }
 

@@ -16,28 +16,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerView extends FrameLayout {
-    // a added, b touched, c deleted, d dragged, e zoomed, f flipped, g tapped.
-    public interface a_2 {
-        void a(g sticker);
+    public interface OnStickerOperationListener {
+        void onStickerAdded(Sticker sticker);
 
-        void b(g sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
-        void c(g sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void d(g sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void e(g sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void f(g sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void g(g sticker);
+        void onStickerClicked(Sticker sticker);
     }
 
-    private final List<g> stickers = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
     private final Paint borderPaint = new Paint();
     private final int touchSlop;
-    private g current;
-    private a_2 listener;
+    private Sticker current;
+    private OnStickerOperationListener listener;
     private boolean locked, showBorder = true, dragging;
     private float downX, downY, lastX, lastY;
 
@@ -49,33 +48,33 @@ public class StickerView extends FrameLayout {
         borderPaint.setColor(Color.GRAY);
     }
 
-    public void a(a_2 listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
-    public void b(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
-    public void a(boolean showBorder) {
+    public void setShowBorder(boolean showBorder) {
         this.showBorder = showBorder;
         invalidate();
     }
 
-    public g getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
-    public void e(g sticker) {
+    public void addSticker(Sticker sticker) {
         sticker.x = (getWidth() - sticker.width()) / 2f;
         sticker.y = (getHeight() - sticker.height()) / 2f;
         stickers.add(sticker);
         current = sticker;
         invalidate();
-        if (listener != null) listener.a(sticker);
+        if (listener != null) listener.onStickerAdded(sticker);
     }
 
-    public void c(g sticker) {
+    public void replace(Sticker sticker) {
         int i = stickers.indexOf(current);
         if (i < 0) return;
         sticker.x = current.x;
@@ -85,14 +84,14 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public Bitmap f() {
+    public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         drawStickers(new Canvas(bitmap));
         return bitmap;
     }
 
     private void drawStickers(Canvas canvas) {
-        for (g s : stickers) {
+        for (Sticker s : stickers) {
             int save = canvas.save();
             canvas.translate(s.x, s.y);
             s.draw(canvas);
@@ -122,7 +121,7 @@ public class StickerView extends FrameLayout {
                 dragging = false;
                 invalidate();
                 if (current == null) return false;
-                if (listener != null) listener.b(current);
+                if (listener != null) listener.onStickerTouchedDown(current);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (current == null) return false;
@@ -137,8 +136,8 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (current == null) return false;
                 if (listener != null) {
-                    if (dragging) listener.d(current);
-                    else listener.g(current);
+                    if (dragging) listener.onStickerDragFinished(current);
+                    else listener.onStickerClicked(current);
                 }
                 return true;
             default:

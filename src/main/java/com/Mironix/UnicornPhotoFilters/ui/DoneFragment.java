@@ -24,6 +24,8 @@ import com.Mironix.UnicornPhotoFilters.util.ShareHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 /**
  * Final screen after editing: shows the saved image and its path, hosts a banner ad and the share
  * buttons.
@@ -116,7 +118,7 @@ public class DoneFragment extends Fragment {
                 .into(this.imageView);
 
         // Library helper applied to the share bar
-        a.a.a.a.a.g.a(bottomlayout);
+        OverScrollDecoratorHelper.setUpOverScroll(bottomlayout);
 
         tvPath.setText(this.imagePath);
 

@@ -49,13 +49,16 @@ import com.Mironix.UnicornPhotoFilters.util.MediaHelper;
 import com.Mironix.UnicornPhotoFilters.util.ShareHelper;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.d;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -125,47 +128,47 @@ public class EditFrag extends Fragment {
     public View currentTab = stickers;
     Bitmap originalBitmap, stickerBitmap;
     String imagePath;
-    private StickerView.a_2 stickerListener = new StickerView.a_2() {
+    private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
         @Override
-        public void a(com.xiaopo.flying.sticker.g sticker) {
+        public void onStickerAdded(Sticker sticker) {
 
         }
 
         @Override
-        public void b(com.xiaopo.flying.sticker.g sticker) {
+        public void onStickerTouchedDown(Sticker sticker) {
 
         }
 
         @Override
-        public void c(com.xiaopo.flying.sticker.g sticker) {
-
-
-        }
-
-        @Override
-        public void d(com.xiaopo.flying.sticker.g sticker) {
-
-        }
-
-        @Override
-        public void e(com.xiaopo.flying.sticker.g sticker) {
-
-        }
-
-        @Override
-        public void f(com.xiaopo.flying.sticker.g sticker) {
+        public void onStickerDeleted(Sticker sticker) {
 
 
         }
 
         @Override
-        public void g(com.xiaopo.flying.sticker.g sticker) {
-            // Picking a sticker of type j opens the text editor in edit mode, filled with that
+        public void onStickerDragFinished(Sticker sticker) {
+
+        }
+
+        @Override
+        public void onStickerZoomFinished(Sticker sticker) {
+
+        }
+
+        @Override
+        public void onStickerFlipped(Sticker sticker) {
+
+
+        }
+
+        @Override
+        public void onStickerClicked(Sticker sticker) {
+            // Picking a text sticker opens the text editor in edit mode, filled with that
             // sticker's text and with the cursor at the end.
             if (sticker != null) {
-                if (sticker instanceof j) {
+                if (sticker instanceof TextSticker) {
                     addingText = false;
-                    String text = ((j) sticker).a();
+                    String text = ((TextSticker) sticker).getText();
                     textSelected.setText(text);
                     textSelected.setSelection(text.length());
                     updateTabIcons();
@@ -200,17 +203,17 @@ public class EditFrag extends Fragment {
     }
 
     private void saveTextChanges() {
-        // addingText is true only after tvAddText is tapped. Selecting an existing sticker of type
-        // j clears it, so done either edits that sticker or adds a new one.
+        // addingText is true only after tvAddText is tapped. Selecting an existing text sticker
+        // clears it, so done either edits that sticker or adds a new one.
         if (!addingText) {
-            com.xiaopo.flying.sticker.g sticker = stickerView.getCurrentSticker();
+            Sticker sticker = stickerView.getCurrentSticker();
             if (sticker != null)
-                if (sticker instanceof j) {
+                if (sticker instanceof TextSticker) {
                     String text = textSelected.getText().toString().trim();
-                    j st = (j) sticker;
-                    st.a(text);
-                    st.b();
-                    stickerView.c(st);
+                    TextSticker st = (TextSticker) sticker;
+                    st.setText(text);
+                    st.resizeText();
+                    stickerView.replace(st);
                     stickerView.invalidate();
                 }
         } else addTextSticker(textSelected.getText().toString().trim());
@@ -299,16 +302,16 @@ public class EditFrag extends Fragment {
     private void addTextSticker(String text) {
         // Empty input adds nothing. Callers trim first, so whitespace-only text is also dropped.
         if (!TextUtils.isEmpty(text)) {
-            j textSticker = new j(getActivity());
-            textSticker.a(text);
-            textSticker.a(Color.BLACK);
-            textSticker.b();
+            TextSticker textSticker = new TextSticker(getActivity());
+            textSticker.setText(text);
+            textSticker.setTextColor(Color.BLACK);
+            textSticker.resizeText();
             // New text always starts in black with the first entry of FontList.fontPaths, which
             // must not be empty.
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), FontList.fontPaths.get(0));
-            textSticker.a(typeface);
-            textSticker.a(Layout.Alignment.ALIGN_CENTER);
-            stickerView.e(textSticker);
+            textSticker.setTypeface(typeface);
+            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            stickerView.addSticker(textSticker);
         }
     }
 
@@ -384,32 +387,32 @@ public class EditFrag extends Fragment {
             @Override
             public void onResult(Object data) {
 
-                // The chosen font is ignored unless the current sticker is of type j.
-                com.xiaopo.flying.sticker.g sticker = stickerView.getCurrentSticker();
+                // The chosen font is ignored unless the current sticker is a text sticker.
+                Sticker sticker = stickerView.getCurrentSticker();
                 if (sticker != null)
-                    if (sticker instanceof j) {
+                    if (sticker instanceof TextSticker) {
 
                         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), (String) data);
-                        j st = (j) sticker;
-                        st.a(tf);
-                        stickerView.c(st);
+                        TextSticker st = (TextSticker) sticker;
+                        st.setTypeface(tf);
+                        stickerView.replace(st);
                         stickerView.invalidate();
                     }
             }
         });
         rvFonts.setAdapter(mFontsAdapter);
-        a.a.a.a.a.g.a(rvFonts, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFonts, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         mColorSeekBar.setMaxPosition(100);
         mColorSeekBar.setColorBarPosition(0);
-        mColorSeekBar.setOnColorChangeListener(new ColorSeekBar.a_2() {
+        mColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int color, int barPos, int alphaPos) {
-                com.xiaopo.flying.sticker.g sticker = stickerView.getCurrentSticker();
+            public void onColorChangeListener(int color, int barPos, int alphaPos) {
+                Sticker sticker = stickerView.getCurrentSticker();
                 if (sticker != null) {
-                    if (sticker instanceof j) {
-                        ((j) sticker).a(mColorSeekBar.getColor());
+                    if (sticker instanceof TextSticker) {
+                        ((TextSticker) sticker).setTextColor(mColorSeekBar.getColor());
                     }
-                    stickerView.c(sticker);
+                    stickerView.replace(sticker);
                     stickerView.invalidate();
                 }
             }
@@ -441,12 +444,12 @@ public class EditFrag extends Fragment {
         }
 
 
-        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.b() {
-            public void a() {
+        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
+            public void surfaceCreated() {
                 // Set before the bitmap is pushed, so a pending showOriginal call can also draw
                 // from now on.
                 surfaceReady = true;
-                ivMain.setDisplayMode(ImageGLSurfaceView.a_2.DISPLAY_ASPECT_FIT);
+                ivMain.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
                 ivMain.setImageBitmap(originalBitmap);
 
             }
@@ -457,13 +460,13 @@ public class EditFrag extends Fragment {
         loadImage(imagePath);
 
 
-        stickerView.a(stickerListener);
+        stickerView.setOnStickerOperationListener(stickerListener);
         // Returning false lets the sticker view still handle the touch after the sticker panel is
         // hidden.
         stickerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                stickerView.b(false);
+                stickerView.setLocked(false);
                 stickerview.setVisibility(View.GONE);
                 return false;
             }
@@ -588,26 +591,26 @@ public class EditFrag extends Fragment {
             }
         }
         // add to the view
-        d sticker = new d(drawable);
-        stickerView.e(sticker);
+        DrawableSticker sticker = new DrawableSticker(drawable);
+        stickerView.addSticker(sticker);
         stickerview.setVisibility(View.GONE);
     }
 
     public void exportImage() {
-        stickerView.b(false);
+        stickerView.setLocked(false);
         // A visible progress bar marks an export in progress. It is hidden again only in the save
         // callback, so repeated taps do not start a second render.
         if (originalBitmap == null ||
                 progressBar.getVisibility() == View.VISIBLE) return;
         // The sticker layer is captured now, before the asynchronous render returns.
-        stickerBitmap = stickerView.f();
+        stickerBitmap = stickerView.createBitmap();
         progressBar.setVisibility(View.VISIBLE);
-        ivMain.a(saveCallback);
+        ivMain.getResultBitmap(saveCallback);
     }
 
-    private ImageGLSurfaceView.c saveCallback = new ImageGLSurfaceView.c() {
+    private ImageGLSurfaceView.QueryResultBitmapCallback saveCallback = new ImageGLSurfaceView.QueryResultBitmapCallback() {
         @Override
-        public void a(final Bitmap bmp) {
+        public void get(final Bitmap bmp) {
             // If getActivity() is null when the render finishes, the method returns before saving anything.
             if (getActivity() == null) return;
             if (stickerBitmap != null) {
@@ -641,7 +644,7 @@ public class EditFrag extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ivMain.a();
+        ivMain.release();
         super.onDestroyView();
     }
 
@@ -687,7 +690,7 @@ public class EditFrag extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        stickerView.a(false);
+        stickerView.setShowBorder(false);
     }
 
     @Override

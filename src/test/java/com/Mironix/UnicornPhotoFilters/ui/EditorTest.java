@@ -35,8 +35,8 @@ import com.Mironix.UnicornPhotoFilters.model.TextItem;
 import com.Mironix.UnicornPhotoFilters.util.Callback;
 import com.Mironix.UnicornPhotoFilters.util.MediaHelper;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.xiaopo.flying.sticker.d;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +81,7 @@ public class EditorTest {
         // the first bound cell has closed its asset stream
         assertNull(ReflectionHelpers.getField(page.findViewHolderForAdapterPosition(0), "stream"));
         assertEquals(1, stickers().size());
-        assertTrue(frag.stickerView.getCurrentSticker() instanceof d);
+        assertTrue(frag.stickerView.getCurrentSticker() instanceof DrawableSticker);
         assertEquals(View.GONE, frag.stickerview.getVisibility());
     }
 
@@ -90,7 +90,7 @@ public class EditorTest {
         open();
         click(frag.text);
         addText("  hello  ");
-        assertEquals("hello", ((j) frag.stickerView.getCurrentSticker()).a());
+        assertEquals("hello", ((TextSticker) frag.stickerView.getCurrentSticker()).getText());
         addText("");
         addText("   ");
         assertEquals(1, stickers().size());
@@ -101,7 +101,7 @@ public class EditorTest {
         frag.textSelected.setText("bye");
         click(frag.getView().findViewById(R.id.done));
         assertEquals(1, stickers().size());
-        assertEquals("bye", ((j) frag.stickerView.getCurrentSticker()).a());
+        assertEquals("bye", ((TextSticker) frag.stickerView.getCurrentSticker()).getText());
 
         click(frag.getView().findViewById(R.id.tvFont));
         int accent = ContextCompat.getColor(activity, R.color.colorAccent);

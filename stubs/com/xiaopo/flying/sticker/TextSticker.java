@@ -1,5 +1,5 @@
-// Stand-in for the sticker library's text sticker: text laid out with a StaticLayout; b() (and a
-// font change) fits the sticker's size to the text.
+// Stand-in for the sticker library's text sticker: text laid out with a StaticLayout; resizeText() (and
+// a font change) fits the sticker's size to the text.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -11,39 +11,39 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-public class j extends g {
+public class TextSticker extends Sticker {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
     private int w, h;
 
-    public j(Context context) {
+    public TextSticker(Context context) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24,
                 context.getResources().getDisplayMetrics()));
     }
 
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public String a() {
+    public String getText() {
         return text;
     }
 
-    public void a(int color) {
+    public void setTextColor(int color) {
         paint.setColor(color);
     }
 
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
-        b();
+        resizeText();
     }
 
-    public void a(Layout.Alignment alignment) {
+    public void setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
     }
 
-    public void b() {
+    public void resizeText() {
         w = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
         h = layout().getHeight();
     }

@@ -4,11 +4,11 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class d extends g {
+public class DrawableSticker extends Sticker {
     private static final int DEFAULT_SIZE = 200;
     private final Drawable drawable;
 
-    public d(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
