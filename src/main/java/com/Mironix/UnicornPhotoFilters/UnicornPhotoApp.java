@@ -121,11 +121,11 @@ public class UnicornPhotoApp extends Application {
 
         Glide.get(this)
                 .clearMemory();
-        // Runs prefetchTask on its own thread instead of inside onCreate.
-        new Thread(prefetchTask).start();
+        // Runs clearDiskCacheTask on its own thread instead of inside onCreate.
+        new Thread(clearDiskCacheTask).start();
     }
 
-    Runnable prefetchTask = new Runnable() {
+    Runnable clearDiskCacheTask = new Runnable() {
         @Override
         public void run() {
             Glide.get(UnicornPhotoApp.this)

@@ -29,7 +29,7 @@ public class PageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Must not exceed the length of titles (8), or getPageTitle() would index past the array.
-        return 8;
+        return pageCount;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class DoneFragment extends Fragment {
      * The "frameLayout" key carries the image path that onCreate reads back, so both keys must
      * stay equal.
      */
-    public static Bundle createArguments(String framelayout) {
+    public static Bundle createArguments(String imagePath) {
         Bundle args = new Bundle();
-        args.putString("frameLayout", framelayout);
+        args.putString("frameLayout", imagePath);
         return args;
     }
 
@@ -61,7 +61,7 @@ public class DoneFragment extends Fragment {
 
     private ShareHelper shareHelper;
 
-    private AnimationHelper filterManager;
+    private AnimationHelper animationHelper;
 
 
     @Override
@@ -139,7 +139,7 @@ public class DoneFragment extends Fragment {
         // missing key the path is null.
         this.imagePath = getArguments().getString("frameLayout");
         this.shareHelper = ShareHelper.getInstance();
-        this.filterManager = AnimationHelper.getInstance();
+        this.animationHelper = AnimationHelper.getInstance();
 
     }
 
@@ -169,7 +169,7 @@ public class DoneFragment extends Fragment {
 
     private void handleShareAction(View v) {
         // The action runs inside the callback passed to pulse, not directly on the click.
-        this.filterManager.pulse(v, new Callback() {
+        this.animationHelper.pulse(v, new Callback() {
             @Override
             public void onResult(Object result) {
                 switch (v.getId()) {

@@ -381,7 +381,6 @@ public class EditFrag extends Fragment {
         // has run.
         surfaceReady = false;
         viewpager.setAdapter(new PageAdapter(getChildFragmentManager(), getActivity()));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvFonts.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
         FontListAdapter mFontsAdapter = new FontListAdapter(getActivity(), new Callback() {
             @Override
